@@ -1,0 +1,43 @@
+// Stand-in for the ad SDK (an ad service, not rebuilt here): only what the app calls.
+package com.bytedance.sdk.openadsdk;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+/** A full-screen video ad: its view goes over the activity and plays for a few seconds. */
+abstract class StandInVideoAd extends StandInAd {
+    static final long PLAY_MILLIS = 5000;
+
+    StandInVideoAd(Context context, AdSlot slot) {
+        super(context, slot);
+    }
+
+    abstract void onShow();
+
+    abstract void onComplete();
+
+    abstract void onSkip();
+
+    abstract void onClose();
+
+    void show(Activity activity, int color, String word) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        LinearLayout view = block(activity, color, word);
+        button(view, "Skip", () -> {
+            main.removeCallbacksAndMessages(null);
+            onSkip();
+        });
+        button(view, "Close", () -> {
+            main.removeCallbacksAndMessages(null);
+            content.removeView(view);
+            onClose();
+        });
+        content.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
+        onShow();
+        main.postDelayed(this::onComplete, PLAY_MILLIS);
+    }
+}
