@@ -87,6 +87,7 @@ public class SplashActivity extends Activity {
     }
 
     private void logStatus(String status){
+        Log.d("SplashActivity", status);
     }
 
     /**
