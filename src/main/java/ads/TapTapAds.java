@@ -323,6 +323,7 @@ public class TapTapAds extends CommonAdsInterface {
 
     @Override
     public void hideBanner() {
+        bannerContainer.removeAllViews();
         if (bannerAd != null) {
             bannerAd.destroy();
             bannerAd = null;
