@@ -6,18 +6,7 @@ import android.content.Context;
 import android.graphics.Color;
 
 public class TTFullScreenVideoAd extends StandInVideoAd {
-    private FullScreenVideoAdInteractionListener listener;
-
-    public interface FullScreenVideoAdInteractionListener {
-        void onAdShow();
-
-        void onAdVideoBarClick();
-
-        void onAdClose();
-
-        void onVideoComplete();
-
-        void onSkippedVideo();
+    public interface FullScreenVideoAdInteractionListener extends VideoListener {
     }
 
     TTFullScreenVideoAd(Context context, AdSlot slot) {
@@ -30,30 +19,5 @@ public class TTFullScreenVideoAd extends StandInVideoAd {
 
     public void showFullScreenVideoAd(Activity activity, TTAdConstant.RitScenes scene, String sceneName) {
         show(activity, Color.rgb(106, 27, 154), "Interstitial ad");
-    }
-
-    @Override
-    void onShow() {
-        listener.onAdShow();
-    }
-
-    @Override
-    void onClick() {
-        listener.onAdVideoBarClick();
-    }
-
-    @Override
-    void onComplete() {
-        listener.onVideoComplete();
-    }
-
-    @Override
-    void onSkip() {
-        listener.onSkippedVideo();
-    }
-
-    @Override
-    void onClose() {
-        listener.onAdClose();
     }
 }

@@ -7,22 +7,12 @@ import android.graphics.Color;
 
 /** Once played, the reward is verified as TTAdSdk.rewardVerified says. */
 public class TTRewardVideoAd extends StandInVideoAd {
-    private RewardAdInteractionListener listener;
+    private RewardAdInteractionListener rewardListener;
 
-    public interface RewardAdInteractionListener {
-        void onAdShow();
-
-        void onAdVideoBarClick();
-
-        void onAdClose();
-
-        void onVideoComplete();
-
+    public interface RewardAdInteractionListener extends VideoListener {
         void onVideoError();
 
         void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg);
-
-        void onSkippedVideo();
     }
 
     TTRewardVideoAd(Context context, AdSlot slot) {
@@ -31,6 +21,7 @@ public class TTRewardVideoAd extends StandInVideoAd {
 
     public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
         this.listener = listener;
+        rewardListener = listener;
     }
 
     public void showRewardVideoAd(Activity activity, TTAdConstant.RitScenes scene, String sceneName) {
@@ -38,28 +29,8 @@ public class TTRewardVideoAd extends StandInVideoAd {
     }
 
     @Override
-    void onShow() {
-        listener.onAdShow();
-    }
-
-    @Override
-    void onClick() {
-        listener.onAdVideoBarClick();
-    }
-
-    @Override
     void onComplete() {
-        listener.onVideoComplete();
-        listener.onRewardVerify(TTAdSdk.rewardVerified, slot.rewardAmount, slot.rewardName, 0, "");
-    }
-
-    @Override
-    void onSkip() {
-        listener.onSkippedVideo();
-    }
-
-    @Override
-    void onClose() {
-        listener.onAdClose();
+        super.onComplete();
+        rewardListener.onRewardVerify(TTAdSdk.rewardVerified, slot.rewardAmount, slot.rewardName, 0, "");
     }
 }
