@@ -56,7 +56,8 @@ abstract class StandInAd {
         view.setOnClickListener(v -> click());
         TextView text = new TextView(context);
         text.setText(word);
-        text.setTextColor(Color.WHITE);
+        text.setTextColor(Color.BLACK);
+        text.setGravity(Gravity.CENTER);
         text.setTextSize(24);
         view.addView(text);
         return view;

@@ -18,6 +18,6 @@ public class TTFullScreenVideoAd extends StandInVideoAd {
     }
 
     public void showFullScreenVideoAd(Activity activity, TTAdConstant.RitScenes scene, String sceneName) {
-        show(activity, Color.rgb(106, 27, 154), "Interstitial ad");
+        show(activity, Color.rgb(206, 147, 216), "Interstitial ad");
     }
 }

@@ -47,7 +47,7 @@ public class TTNativeExpressAd extends StandInAd {
                 return;
             }
             float density = context.getResources().getDisplayMetrics().density;
-            view = block(context, Color.rgb(230, 81, 0), word);
+            view = block(context, Color.rgb(255, 204, 128), word);
             view.setMinimumHeight((int) (slot.expressHeight * density));
             button(view, "Dislike", () -> dislikeCallback.onSelected(0, "Dislike", false));
             listener.onRenderSuccess(view, slot.expressWidth, slot.expressHeight);

@@ -25,7 +25,7 @@ public class TTRewardVideoAd extends StandInVideoAd {
     }
 
     public void showRewardVideoAd(Activity activity, TTAdConstant.RitScenes scene, String sceneName) {
-        show(activity, Color.rgb(46, 125, 50), "Reward video ad");
+        show(activity, Color.rgb(165, 214, 167), "Reward video ad");
     }
 
     @Override

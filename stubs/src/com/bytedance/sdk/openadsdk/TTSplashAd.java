@@ -34,7 +34,7 @@ public class TTSplashAd extends StandInAd {
 
     public View getSplashView() {
         if (view == null) {
-            view = block(context, Color.rgb(21, 101, 192), "Splash ad");
+            view = block(context, Color.rgb(144, 202, 249), "Splash ad");
             button(view, "Skip", () -> {
                 main.removeCallbacksAndMessages(null);
                 listener.onAdSkip();
