@@ -29,8 +29,8 @@ import java.lang.ref.SoftReference;
 
 /**
  * Full-screen launch ad. The screen closes on load error, timeout, skip or countdown end, or when
- * the user returns after leaving it. In click-eye mode, closing is left to SplashClickEyeHandler
- * once the animation has finished.
+ * the user returns after leaving it. In click-eye mode with an ad that supports it, closing is
+ * left to SplashClickEyeHandler, which closes once the animation has finished.
  */
 public class SplashActivity extends Activity {
     private boolean stopped;
@@ -244,10 +244,10 @@ public class SplashActivity extends Activity {
     }
 
     private void finishSplash() {
-        // In click-eye mode a finished animation means the handler owns closing, so this returns
-        // and leaves the activity open. If the animation never became ready, the user is told and
-        // the screen closes normally.
-        boolean isClickEyeReady = SplashClickEyeAnimator.getInstance().isAnimationFinished();
+        // In click-eye mode with an ad that supports it, the handler runs the animation and owns
+        // closing, so this returns and leaves the activity open. Without support, the user is told
+        // and the screen closes normally.
+        boolean isClickEyeReady = SplashClickEyeAnimator.getInstance().isSupported();
         boolean hasShowClickEyeProgam =isSplashClickEye ;
         if (hasShowClickEyeProgam && !isClickEyeReady) {
             ToastHelper.show(this,"物料不支持点睛，直接返回到主界面");

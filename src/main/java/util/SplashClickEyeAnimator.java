@@ -72,6 +72,10 @@ public class SplashClickEyeAnimator {
                 });
     }
 
+    public boolean isSupported() {
+        return supported;
+    }
+
     public boolean isAnimationFinished() {
         return animationFinished;
     }

@@ -101,12 +101,15 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void clickEyeShrinksAdToBottomRightThenCloses() {
+    public void clickEyeAfterSkipShrinksAdToBottomRightThenCloses() {
         TTAdSdk.clickEyeMaterial = true;
         SplashActivity activity = splash("is_splash_click_eye").get();
-        View container = view(activity, R.id.splash_container);
+        ViewGroup container = view(activity, R.id.splash_container);
         int windowWidth = activity.getWindow().getDecorView().getWidth();
-        idle(3500);
+        ((ViewGroup) container.getChildAt(0)).getChildAt(1).performClick();
+        idle(500);
+        assertFalse(activity.isFinishing());
+        idle(1000);
         assertTrue(activity.isFinishing());
         assertSame(activity.findViewById(android.R.id.content), container.getParent());
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) container.getLayoutParams();

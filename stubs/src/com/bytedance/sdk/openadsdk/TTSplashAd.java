@@ -7,8 +7,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 /**
- * Once its view is on screen: onAdShow, then a countdown that ends in onAdTimeOver, or with
- * click-eye material and a click-eye listener, in onSplashClickEyeAnimationStart.
+ * Once its view is on screen: onAdShow, then a countdown that ends in onAdTimeOver, or a skip in
+ * onAdSkip. With click-eye material and a click-eye listener, either end is followed by
+ * onSplashClickEyeAnimationStart.
  */
 public class TTSplashAd extends StandInAd {
     static final long COUNTDOWN_MILLIS = 3000;
@@ -35,10 +36,7 @@ public class TTSplashAd extends StandInAd {
     public View getSplashView() {
         if (view == null) {
             view = block(context, Color.rgb(144, 202, 249), "Splash ad");
-            button(view, "Skip", () -> {
-                main.removeCallbacksAndMessages(null);
-                listener.onAdSkip();
-            });
+            button(view, "Skip", () -> end(listener::onAdSkip));
             view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) {
@@ -61,11 +59,17 @@ public class TTSplashAd extends StandInAd {
         clickEyeListener = listener;
     }
 
-    /** The app's click-eye animation has ended. */
+    /** The app's click-eye animation has ended: the small window stays a while, then closes. */
     public void splashClickEyeAnimationFinish() {
+        main.postDelayed(clickEyeListener::onSplashClickEyeAnimationFinish, CLICK_EYE_WAIT_MILLIS);
+    }
+
+    private void end(Runnable callback) {
         main.removeCallbacksAndMessages(null);
-        listener.onAdTimeOver();
-        clickEyeListener.onSplashClickEyeAnimationFinish();
+        callback.run();
+        if (TTAdSdk.clickEyeMaterial && clickEyeListener != null) {
+            clickEyeListener.onSplashClickEyeAnimationStart();
+        }
     }
 
     @Override
@@ -82,13 +86,6 @@ public class TTSplashAd extends StandInAd {
         if (clickEyeListener != null) {
             clickEyeListener.isSupportSplashClickEye(TTAdSdk.clickEyeMaterial);
         }
-        main.postDelayed(() -> {
-            if (TTAdSdk.clickEyeMaterial && clickEyeListener != null) {
-                clickEyeListener.onSplashClickEyeAnimationStart();
-                main.postDelayed(listener::onAdTimeOver, CLICK_EYE_WAIT_MILLIS);
-            } else {
-                listener.onAdTimeOver();
-            }
-        }, COUNTDOWN_MILLIS);
+        main.postDelayed(() -> end(listener::onAdTimeOver), COUNTDOWN_MILLIS);
     }
 }
