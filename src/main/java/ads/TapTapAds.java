@@ -291,7 +291,10 @@ public class TapTapAds extends CommonAdsInterface {
 
                     @Override
                     public void onVideoError() {
-                        Log.d("TapTap", "RewardVideo onVideoComplete");
+                        Log.d("TapTap", "RewardVideo onVideoError");
+                        // A video that fails to play earns nothing, as a skip does.
+                        outer.sendResult("isReward", -1);
+                        outer.loadRewardAd();
                     }
 
                     //奖励验证回调，rewardVerify：是否有效，rewardAmount：奖励数量，rewardName：奖励名称

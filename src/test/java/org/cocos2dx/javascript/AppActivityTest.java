@@ -38,6 +38,7 @@ public class AppActivityTest {
     public void launchApp() {
         TTAdSdk.loadDelayMillis = 500;
         TTAdSdk.rewardVerified = true;
+        TTAdSdk.videoError = false;
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         activity = Robolectric.buildActivity(AppActivity.class, launch).setup().get();
@@ -128,7 +129,7 @@ public class AppActivityTest {
     }
 
     @Test
-    public void skippedOrUnverifiedRewardReportsMinusOne() {
+    public void skippedUnverifiedOrFailedRewardReportsMinusOneAndReloads() {
         init(IDS);
         AppActivity.showRewardVideo();
         tapOnAd(1);
@@ -138,7 +139,17 @@ public class AppActivityTest {
         TTAdSdk.rewardVerified = false;
         AppActivity.showRewardVideo();
         idle(6000);
-        assertEquals("AdsMgr.onResult(\"isReward\", -1);", lastScript());
+        tapOnAd(2);
+        assertEquals(2, scripts().size());
+        idle(1000);
+        TTAdSdk.videoError = true;
+        AppActivity.showRewardVideo();
+        idle(6000);
+        tapOnAd(2);
+        idle(1000);
+        AppActivity.isRewardVideoLoaded();
+        assertEquals(List.of("AdsMgr.onResult(\"isReward\", -1);", "AdsMgr.onResult(\"isReward\", -1);",
+                "AdsMgr.onResult(\"isReward\", -1);", "AdsMgr.onResult(\"isLoaded\", 0);"), scripts());
     }
 
     @Test

@@ -9,6 +9,7 @@ public class TTAdSdk {
     public static boolean clickEyeMaterial = false;
     public static boolean downloadAds = false;
     public static boolean rewardVerified = true;
+    public static boolean videoError = false;
 
     private static TTAdManager adManager;
 

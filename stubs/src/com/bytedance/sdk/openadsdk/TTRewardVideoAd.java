@@ -5,7 +5,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 
-/** Once played, the reward is verified as TTAdSdk.rewardVerified says. */
+/**
+ * Once played, the reward is verified as TTAdSdk.rewardVerified says; with TTAdSdk.videoError the
+ * video fails to play instead.
+ */
 public class TTRewardVideoAd extends StandInVideoAd {
     private RewardAdInteractionListener rewardListener;
 
@@ -30,6 +33,10 @@ public class TTRewardVideoAd extends StandInVideoAd {
 
     @Override
     void onComplete() {
+        if (TTAdSdk.videoError) {
+            rewardListener.onVideoError();
+            return;
+        }
         super.onComplete();
         rewardListener.onRewardVerify(TTAdSdk.rewardVerified, slot.rewardAmount, slot.rewardName, 0, "");
     }
