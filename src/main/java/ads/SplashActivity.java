@@ -47,7 +47,7 @@ public class SplashActivity extends Activity {
 
 
     private SplashClickEyeHandler clickEyeListener;
-    private SplashClickEyeAnimator adManager;
+    private SplashClickEyeAnimator clickEyeAnimator;
 
     /**
      * Intent extras override the defaults. The splash code id is replaced only by a non-empty
@@ -73,7 +73,7 @@ public class SplashActivity extends Activity {
      * @param ad       开屏广告对象。
      * @param splashView   开屏广告展示view
      */
-    private void showSplashAd(TTSplashAd ad, View splashView) {
+    private void initSplashClickEye(TTSplashAd ad, View splashView) {
         if (null == ad || null ==splashView) {
             return;
         }
@@ -82,8 +82,8 @@ public class SplashActivity extends Activity {
         // after animation when click-eye mode was requested.
         clickEyeListener = new SplashClickEyeHandler(this, ad, splashContainer, isSplashClickEye);
         ad.setSplashClickEyeListener(clickEyeListener);
-        adManager = SplashClickEyeAnimator.getInstance();
-        adManager.prepare(ad,splashView,getWindow().getDecorView());
+        clickEyeAnimator = SplashClickEyeAnimator.getInstance();
+        clickEyeAnimator.prepare(ad,splashView,getWindow().getDecorView());
     }
 
     private void logStatus(String status){
@@ -132,9 +132,9 @@ public class SplashActivity extends Activity {
                 splashAd = ad;
                 //获取SplashView
                 View view = ad.getSplashView();
-                // Runs before the view is attached. showSplashAd ignores a null view itself, so
+                // Runs before the view is attached. initSplashClickEye ignores a null view itself, so
                 // the null checks below are still needed for the layout choice.
-                showSplashAd(splashAd,view);
+                initSplashClickEye(splashAd,view);
                 if (isHalfSize) {
                     // With no view, no container or a finishing activity there is nothing to show,
                     // so the splash closes instead of staying blank.
