@@ -248,10 +248,9 @@ public class SplashActivity extends Activity {
         // closing, so this returns and leaves the activity open. Without support, the user is told
         // and the screen closes normally.
         boolean isClickEyeReady = SplashClickEyeAnimator.getInstance().isSupported();
-        boolean hasShowClickEyeProgam =isSplashClickEye ;
-        if (hasShowClickEyeProgam && !isClickEyeReady) {
+        if (isSplashClickEye && !isClickEyeReady) {
             ToastHelper.show(this,"物料不支持点睛，直接返回到主界面");
-        } else if (hasShowClickEyeProgam && isClickEyeReady) {
+        } else if (isSplashClickEye && isClickEyeReady) {
             return;
         }
         if (splashContainer != null) {
@@ -325,7 +324,7 @@ public class SplashActivity extends Activity {
             SplashClickEyeAnimator animator = SplashClickEyeAnimator.getInstance();
             // The content view serves as both animation parents, so the shrinking ad stays inside
             // this activity's window.
-            ViewGroup parent = (ViewGroup) this.activityRef.get().findViewById(android.R.id.content);
+            ViewGroup parent = this.activityRef.get().findViewById(android.R.id.content);
             animator.startAnimation(this.splashView,parent, parent, new SplashClickEyeAnimator.AnimationCallback() {
                 @Override
                 public void onAnimationProgress(int progress) {
@@ -352,8 +351,7 @@ public class SplashActivity extends Activity {
             // reports completion. The animator is released in every case so the singleton starts
             // clean next time.
             SplashClickEyeAnimator animator = SplashClickEyeAnimator.getInstance();
-            boolean isFinished = animator.isAnimationFinished();
-            if (finishAfterAnimation && isFinished) {
+            if (finishAfterAnimation && animator.isAnimationFinished()) {
                 finishActivity();
             }
             animator.release();
