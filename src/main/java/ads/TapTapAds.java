@@ -180,8 +180,6 @@ public class TapTapAds extends CommonAdsInterface {
                 //横竖屏
                 .setOrientation(TTAdConstant.VERTICAL)
                 .build();
-        // Kept so the nested listener can call back into this instance.
-        TapTapAds outer = this;
         adNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String message) {
@@ -205,7 +203,7 @@ public class TapTapAds extends CommonAdsInterface {
                     @Override
                     public void onAdClose() {
                         // Preloads the next interstitial as soon as one closes.
-                        outer.loadInterstitialAd();
+                        loadInterstitialAd();
                     }
 
                     @Override
@@ -245,7 +243,6 @@ public class TapTapAds extends CommonAdsInterface {
                 //设置广告的横竖屏
                 .setOrientation(TTAdConstant.VERTICAL)
                 .build();
-        TapTapAds outer = this;
         adNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
@@ -278,8 +275,8 @@ public class TapTapAds extends CommonAdsInterface {
                         // 广告关闭时，若已获得奖励则通知结果
                         if (rewardEarned) {
                             rewardEarned = false;
-                            outer.sendResult("isReward", 0);
-                            outer.loadRewardAd();
+                            sendResult("isReward", 0);
+                            loadRewardAd();
                         }
                     }
 
@@ -293,8 +290,8 @@ public class TapTapAds extends CommonAdsInterface {
                     public void onVideoError() {
                         Log.d("TapTap", "RewardVideo onVideoError");
                         // A video that fails to play earns nothing, as a skip does.
-                        outer.sendResult("isReward", -1);
-                        outer.loadRewardAd();
+                        sendResult("isReward", -1);
+                        loadRewardAd();
                     }
 
                     //奖励验证回调，rewardVerify：是否有效，rewardAmount：奖励数量，rewardName：奖励名称
@@ -306,16 +303,16 @@ public class TapTapAds extends CommonAdsInterface {
                         } else {
                             // Failed verification or a skip ends the attempt with -1 and preloads
                             // the next ad.
-                            outer.sendResult("isReward", -1);
-                            outer.loadRewardAd();
+                            sendResult("isReward", -1);
+                            loadRewardAd();
                         }
                     }
 
                     @Override
                     public void onSkippedVideo() {
                         Log.d("TapTap", "RewardVideo onSkippedVideo");
-                        outer.sendResult("isReward", -1);
-                        outer.loadRewardAd();
+                        sendResult("isReward", -1);
+                        loadRewardAd();
                     }
 
                 });
@@ -431,7 +428,7 @@ public class TapTapAds extends CommonAdsInterface {
         // Only a rendered, not yet shown view is added. Nulling it afterwards stops a second call
         // from adding the same view, which Android rejects when the view already has a parent.
         if (nativeAdView != null) {
-            nativeAdView.setBackgroundColor(Color.rgb(255, 255, 255));
+            nativeAdView.setBackgroundColor(Color.WHITE);
             nativeContainer.addView(nativeAdView, nativeLayoutParams);
             nativeAdView = null;
         }
